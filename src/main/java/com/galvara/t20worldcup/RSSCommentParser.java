@@ -118,7 +118,8 @@ public class RSSCommentParser extends DefaultHandler{
 		}
 		else if ((-1)!=(currentindex))
 		{
-			
+			if (found_matchid)
+				currentitem.commentary = builder.toString();
 		}
 	}
 	

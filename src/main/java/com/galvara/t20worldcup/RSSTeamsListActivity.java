@@ -35,7 +35,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 /**
- * Shows teams from the feed at the "URL" extra. Tapping a team opens its player list.
+ * Shows teams from the feed at the "URL" extra. Tapping a team opens its description.
  */
 public class RSSTeamsListActivity extends ListActivity
 {
@@ -79,7 +79,7 @@ public class RSSTeamsListActivity extends ListActivity
 		Intent i;
 
 			if(isNetworkAvailable()){
-				i = new Intent(getApplicationContext(),RSSPlayerNameListActivity.class);
+				i = new Intent(getApplicationContext(),displayXmlDetail.class);
 				// The tags "<p>" and "</p>" are removed before the description is passed on. For
 				// example, "<p>abc</p>" becomes "abc". The bundle still carries the incoming
 				// "URL".
