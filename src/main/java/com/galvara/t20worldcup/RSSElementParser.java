@@ -9,7 +9,8 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * SAX handler for feeds whose entries are one element each with text children. It builds one
  * item per entry element and appends it to the caller's list when that entry closes; the text of
- * each child named in xmltags is handed to setField with that child's index.
+ * each direct child named in xmltags is handed to setField with that child's index. Deeper
+ * elements belong to something else inside the entry and are passed over.
  */
 public abstract class RSSElementParser<T> extends DefaultHandler {
 	private final String TAG_ITEM;
@@ -18,6 +19,7 @@ public abstract class RSSElementParser<T> extends DefaultHandler {
 	private T currentitem = null;
 	private int currentindex = -1;
 	private boolean isParsing = false;
+	private int depth = 0, itemdepth = 0;
 	private StringBuilder builder = new StringBuilder();
 
 	protected RSSElementParser(ArrayList<T> itemarray, String TAG_ITEM, String[] xmltags) {
@@ -42,11 +44,13 @@ public abstract class RSSElementParser<T> extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 			throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		depth++;
+		currentindex = -1;
 		if (localName.equalsIgnoreCase(TAG_ITEM)) {
 			currentitem = newItem();
-			currentindex = -1;
+			itemdepth = depth;
 			isParsing = true;
-		} else if (isParsing) {
+		} else if (isParsing && depth == itemdepth + 1) {
 			currentindex = itemIndexFromString(localName);
 			builder = new StringBuilder();
 		}
@@ -55,6 +59,7 @@ public abstract class RSSElementParser<T> extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		super.endElement(uri, localName, qName);
+		depth--;
 		if (localName.equalsIgnoreCase(TAG_ITEM)) {
 			itemarray.add(currentitem);
 			isParsing = false;
