@@ -20,21 +20,18 @@ public class FeedServer {
 
 	/** Starts serving folder on a free port of 127.0.0.1 and makes it this JVM's HTTP proxy. */
 	public FeedServer(File folder) throws IOException {
-		final File root = folder;
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", exchange -> serve(root, exchange));
+		server.createContext("/", exchange -> serve(folder, exchange));
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-		System.setProperty("http.nonProxyHosts", "");
 	}
 
 	private static void serve(File root, HttpExchange exchange) throws IOException {
+		// As a proxy it sees the absolute URL, host included, in the request line.
 		URI uri = exchange.getRequestURI();
-		String host = uri.getHost() != null ? uri.getHost()
-				: exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
 		String path = uri.getPath().endsWith("/") ? uri.getPath() + "index.xml" : uri.getPath();
-		File file = new File(new File(root, host), path);
+		File file = new File(new File(root, uri.getHost()), path);
 		boolean found = file.isFile();
 		byte[] body = found ? Files.readAllBytes(file.toPath()) : "Not Found".getBytes("UTF-8");
 		exchange.sendResponseHeaders(found ? 200 : 404, body.length);
