@@ -6,25 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import javax.xml.parsers.SAXParserFactory;
-
 import org.junit.Test;
-import org.xml.sax.InputSource;
-import org.xml.sax.XMLReader;
-import org.xml.sax.helpers.DefaultHandler;
 
 public class PastMatchesTest extends ScreenTest {
 	private static final String COMMENTARY = new mySettings().getCommentaryURL();
-
-	static void parse(DefaultHandler handler, String xml) throws Exception {
-		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-		reader.setContentHandler(handler);
-		reader.parse(new InputSource(new StringReader(xml)));
-	}
 
 	@Test
 	public void pastMatchesShowDatesByMatchTypeAndTheResult() {

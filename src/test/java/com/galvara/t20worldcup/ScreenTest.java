@@ -13,8 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
 
 import stub.FeedServer;
 
@@ -89,6 +95,13 @@ public abstract class ScreenTest {
 	static void press(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs a feed handler over xml, as the screens' SAX parser does. */
+	static void parse(DefaultHandler handler, String xml) throws Exception {
+		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		reader.setContentHandler(handler);
+		reader.parse(new InputSource(new StringReader(xml)));
 	}
 
 	static Intent next(Activity activity) {

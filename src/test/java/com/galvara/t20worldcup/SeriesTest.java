@@ -105,7 +105,7 @@ public class SeriesTest extends ScreenTest {
 	@Test
 	public void copyOfSeriesMatchesParserKeepsTheChosenSeriesWithTeamNames() throws Exception {
 		ArrayList<RSSOngoingSeriesItem> matches = new ArrayList<RSSOngoingSeriesItem>();
-		PastMatchesTest.parse(new CopyOfRSSSeriesMatchesParser(matches, "12"),
+		parse(new CopyOfRSSSeriesMatchesParser(matches, "12"),
 				new java.util.Scanner(new URL(UPCOMING).openStream(), "UTF-8").useDelimiter("\\A").next());
 		assertEquals(1, matches.size());
 		RSSOngoingSeriesItem match = matches.get(0);
