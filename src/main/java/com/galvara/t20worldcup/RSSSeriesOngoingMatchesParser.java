@@ -132,7 +132,7 @@ public class RSSSeriesOngoingMatchesParser extends DefaultHandler {
 				builder = new StringBuilder();				
 			}
 			// StartDate is taken only between Match and Result. isTeamname stays false after
-			// Result until the next Match.
+			// Result, and after a kept Match ends, until the next Match.
 			if(localName.equalsIgnoreCase("StartDate") && isTeamname)
 			{
 				builder = null;
@@ -168,6 +168,7 @@ public class RSSSeriesOngoingMatchesParser extends DefaultHandler {
 		}
 		if(localName.equalsIgnoreCase("Match") && isSeriesFound)
 		{
+			isTeamname = false;
 			itemarray.add(currentitem);
 		}
 		if(localName.equalsIgnoreCase("MatchNo"))

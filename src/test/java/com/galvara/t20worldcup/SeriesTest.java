@@ -69,7 +69,10 @@ public class SeriesTest extends ScreenTest {
 		for (String row : rows(screen))
 			statuses.add(row.substring(row.lastIndexOf(" | ") + 3));
 		assertEquals(Arrays.asList("Status :-India won by 5 wickets", "Status :- ---- In Progress ----",
-				"Status :- ------ Not started -----", "Status :- - Drawn---"), statuses);
+				"Status :- - Drawn---", "Status :- ------ Not started -----"), statuses);
+		// The series' last match has no Result: it keeps its own date, not the next series' start.
+		assertEquals("4th Match | England | Pakistan | Edgbaston, Birmingham | Date :-2026-12-20 Time :- 10:30 | "
+				+ "Status :- ------ Not started -----", rows(screen).get(3));
 		tapRow(screen, 1);
 		assertEquals(COMMENTARY + "212", next(screen).getStringExtra("URL"));
 	}
