@@ -140,6 +140,9 @@ public class CopyOfRSSSeriesMatchesParser extends DefaultHandler {
 			isMatch=false;
 			isResult=false;
 		}
+		if (localName.equalsIgnoreCase("Result")) {
+			isResult=false;
+		}
 		
 				
 		// Name values alternate between slots. With "A" then "B", team1 is A and team2 is B, and a

@@ -108,12 +108,14 @@ public class SeriesTest extends ScreenTest {
 	@Test
 	public void copyOfSeriesMatchesParserKeepsTheChosenSeriesWithTeamNames() throws Exception {
 		ArrayList<RSSOngoingSeriesItem> matches = new ArrayList<RSSOngoingSeriesItem>();
-		parse(new CopyOfRSSSeriesMatchesParser(matches, "12"),
-				new java.util.Scanner(new URL(UPCOMING).openStream(), "UTF-8").useDelimiter("\\A").next());
+		// Series 32 follows series 31, whose matches have results.
+		parse(new CopyOfRSSSeriesMatchesParser(matches, "32"),
+				new java.util.Scanner(new URL(PAST).openStream(), "UTF-8").useDelimiter("\\A").next());
 		assertEquals(1, matches.size());
 		RSSOngoingSeriesItem match = matches.get(0);
-		assertEquals(Arrays.asList("121", "pre", "1st Match", "Dubai International Stadium", "2027-04-01T18:00:00",
-				"Pakistan", "Bangladesh"),
-				Arrays.asList(match.MatchId, match.Status, match.MatchNo, match.Venue, match.dat, match.Team1, match.Team2));
+		assertEquals(Arrays.asList("321", "post", "Final", "Harare Sports Club", "2026-02-15T09:30:00",
+				"New Zealand", "South Africa", "42", "runs"),
+				Arrays.asList(match.MatchId, match.Status, match.MatchNo, match.Venue, match.dat, match.Team1, match.Team2,
+						match.by, match.how));
 	}
 }
