@@ -42,6 +42,7 @@ public class AboutUs extends SherlockActivity {
 		// Pairs with the acquire in onCreate, so the wake lock is held from creation until
 		// destroy.
 		mWakeLock.release();
+		pd.dismiss();
 		super.onDestroy();
 
 	}
@@ -289,8 +290,8 @@ public class AboutUs extends SherlockActivity {
 	private boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		// Counts as available whenever an active network record exists.
-		boolean isAvailable = networkInfo != null;
+		// Counts as available only when the active network is connected.
+		boolean isAvailable = networkInfo != null && networkInfo.isConnected();
 
 		return isAvailable;
 	}

@@ -19,6 +19,7 @@ public class CopyOfRSSSeriesMatchesParser extends DefaultHandler {
 	
 	private String seriesid;
 	private int team=0;
+	private int resultteam=0;
 	private String matchId;
 	private String team1;
 	private String team2;
@@ -97,9 +98,14 @@ public class CopyOfRSSSeriesMatchesParser extends DefaultHandler {
 					currentitem.by=attributes.getValue("by");
 					currentitem.how=attributes.getValue("how");
 					isResult=true;
+					resultteam=0;
 				}
+				// The Result's first Team stands for team1 and its second for team2.
 				if (localName.equalsIgnoreCase("Team")&&isResult) {
-					attributes.getValue("matchwon").equalsIgnoreCase("yes");
+					resultteam++;
+					if ("yes".equalsIgnoreCase(attributes.getValue("matchwon"))) {
+						currentitem.Won = resultteam == 1 ? team1 : team2;
+					}
 				}
 
 		}
@@ -143,6 +149,9 @@ public class CopyOfRSSSeriesMatchesParser extends DefaultHandler {
 		if (localName.equalsIgnoreCase("Result")) {
 			isResult=false;
 		}
+		if (localName.equalsIgnoreCase("Match")) {
+			isMatch=false;
+		}
 		
 				
 		// Name values alternate between slots. With "A" then "B", team1 is A and team2 is B, and a
@@ -157,10 +166,11 @@ public class CopyOfRSSSeriesMatchesParser extends DefaultHandler {
 			}
 		}
 		
-		// Leaving a Series clears the team names and the found flag, so the next series starts
-		// fresh.
+		// Leaving a Series clears the team names, their slot and the found flag, so the next series
+		// starts fresh.
 		if (localName.equalsIgnoreCase("Series")) {
 			
+			team=0;
 			team1=null;
 			team2= null;
 			isSeriesFound=false;

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -62,22 +63,42 @@ public class ImageWebviewActivity extends SherlockActivity {
 		setWallpaper.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// The download and setBitmap run synchronously inside the click handler.
-				Bitmap bitmap = DownloadImage(url);
-				WallpaperManager myWallpaperManager = WallpaperManager
-						.getInstance(getApplicationContext());
-				try {
+				// The download runs off the UI thread, under the progress dialog; setBitmap runs
+				// once it is done.
+				new AsyncTask<Void, Void, Bitmap>() {
+					@Override
+					protected void onPreExecute() {
+						pd = ProgressDialog.show(ImageWebviewActivity.this, null, "loading");
+					}
 
-					myWallpaperManager.setBitmap(bitmap);
+					@Override
+					protected Bitmap doInBackground(Void... none) {
+						return DownloadImage(url);
+					}
 
-					Toast.makeText(ImageWebviewActivity.this, "Wallpaper set",
-							Toast.LENGTH_SHORT).show();
+					@Override
+					protected void onPostExecute(Bitmap bitmap) {
+						pd.dismiss();
+						WallpaperManager myWallpaperManager = WallpaperManager
+								.getInstance(getApplicationContext());
+						try {
+							// A picture that could not be downloaded is an error too.
+							if (bitmap == null) {
+								throw new IOException("No picture");
+							}
 
-				} catch (IOException e) {
-					Toast.makeText(ImageWebviewActivity.this,
-							"Error setting wallpaper", Toast.LENGTH_SHORT)
-							.show();
-				}
+							myWallpaperManager.setBitmap(bitmap);
+
+							Toast.makeText(ImageWebviewActivity.this, "Wallpaper set",
+									Toast.LENGTH_SHORT).show();
+
+						} catch (IOException e) {
+							Toast.makeText(ImageWebviewActivity.this,
+									"Error setting wallpaper", Toast.LENGTH_SHORT)
+									.show();
+						}
+					}
+				}.execute();
 
 			}
 		});
@@ -229,17 +250,17 @@ public class ImageWebviewActivity extends SherlockActivity {
 	}
 
 	/**
-	 * Shows a progress dialog that OpenHttpConnection hides in its finally block, so the two must
-	 * be called together or the dialog stays up. An IOException leaves the bitmap null.
+	 * Runs off the UI thread. An IOException or a status other than 200 leaves the bitmap null.
 	 */
 	Bitmap DownloadImage(String URL) {
-		pd = ProgressDialog.show(this, null, "loading");
 		Bitmap bitmap = null;
 		InputStream in = null;
 		try {
 			in = OpenHttpConnection(URL);
 			bitmap = BitmapFactory.decodeStream(in);
-			in.close();
+			if (in != null) {
+				in.close();
+			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -275,11 +296,6 @@ public class ImageWebviewActivity extends SherlockActivity {
 			// Any failure in the request is rethrown as one IOException without its cause.
 			throw new IOException("Error connecting");
 
-		} finally {
-
-			// Runs on success and failure alike, so the dialog from DownloadImage is always
-			// hidden.
-			pd.hide();
 		}
 		return inputStream;
 	}
@@ -287,7 +303,7 @@ public class ImageWebviewActivity extends SherlockActivity {
 	public boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		boolean isAvailable = networkInfo != null;
+		boolean isAvailable = networkInfo != null && networkInfo.isConnected();
 
 		return isAvailable;
 	}

@@ -317,15 +317,15 @@ public class RSSCommentaryActivity extends SherlockActivity {
          }
  }
     /**
-     * Returns true when the system reports an active network; it does not test that the feed host
-     * can be reached.
+     * Returns true when the system reports a connected active network; it does not test that the
+     * feed host can be reached.
      */
     private boolean isNetworkAvailable() {
 	    ConnectivityManager connectivityManager 
 	          = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    
 	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-	    return (activeNetworkInfo != null);
+	    return (activeNetworkInfo != null && activeNetworkInfo.isConnected());
 	}
     
     

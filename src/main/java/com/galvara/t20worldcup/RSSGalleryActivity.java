@@ -276,13 +276,13 @@ public class RSSGalleryActivity extends SherlockActivity {
 	}
 
 	/**
-	 * True whenever the system reports any active network; the connection state is not inspected.
+	 * True when the system reports an active network and it is connected.
 	 */
 	private boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		return networkInfo != null;
+		return networkInfo != null && networkInfo.isConnected();
 	}
 
 	/* ######## Extend the array adapter ######## */

@@ -274,13 +274,13 @@ public class RSSListActivity extends SherlockActivity {
 	}
 
 	/**
-	 * True whenever any active network is reported; the connection state is not checked.
+	 * True when an active network is reported and it is connected.
 	 */
 	private boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		return networkInfo != null;
+		return networkInfo != null && networkInfo.isConnected();
 	}
 
 	/* ######## Extend the array adapter ######## */

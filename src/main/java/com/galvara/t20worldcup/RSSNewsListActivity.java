@@ -471,7 +471,7 @@ public class RSSNewsListActivity extends SherlockActivity  {
 
 
 	/**
-	 * Tests only that an active network exists, not whether it is connected. getActiveNetworkInfo
+	 * Tests that an active network exists and is connected. getActiveNetworkInfo
 	 * returns null when there is no default network.
 	 */
 	public boolean isNetworkAvailable() 
@@ -480,6 +480,6 @@ public class RSSNewsListActivity extends SherlockActivity  {
 
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 
-		return networkInfo!=null;
+		return networkInfo!=null && networkInfo.isConnected();
 	}
 }

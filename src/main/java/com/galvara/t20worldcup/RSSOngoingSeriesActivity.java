@@ -443,7 +443,7 @@ public class RSSOngoingSeriesActivity extends SherlockActivity
 
 
 	/**
-	 * True whenever an active network exists; its connected state is not checked.
+	 * True when an active network exists and it is connected.
 	 */
 	private boolean isNetworkAvailable() 
 	{
@@ -451,7 +451,7 @@ public class RSSOngoingSeriesActivity extends SherlockActivity
 
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 
-		return networkInfo!=null;
+		return networkInfo!=null && networkInfo.isConnected();
 	}
 
 

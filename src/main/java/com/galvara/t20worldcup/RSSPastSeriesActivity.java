@@ -280,9 +280,9 @@ public class RSSPastSeriesActivity extends SherlockActivity
         ConnectivityManager connectivityManager
               = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // Any active network info counts, whether connected or not. It is null only when there is
-        // no default network.
-        return activeNetworkInfo != null;
+        // The active network must be connected. Its info is null when there is no default
+        // network.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 	
 	

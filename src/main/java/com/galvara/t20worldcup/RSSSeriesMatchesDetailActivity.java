@@ -126,7 +126,7 @@ import org.xml.sax.XMLReader;
         ConnectivityManager connectivityManager
               = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 	
 	

@@ -431,7 +431,7 @@ public class RSSSeriesOngoingMatchesDetailActivity extends SherlockActivity{
 		ConnectivityManager connectivityManager 
 	          = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		// True whenever an active network exists, whether or not it is connected yet.
-		return activeNetworkInfo != null;
+		// True when an active network exists and it is connected.
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 }

@@ -270,9 +270,9 @@ public class RSSSeriesPastMatchesDetailActivity extends SherlockActivity {
 
 	private boolean isNetworkAvailable() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Only checks that an active network exists; a null result means no connection.
+		// The active network must exist and be connected; a null result means no connection.
 		NetworkInfo backgroundDataSetting = cm.getActiveNetworkInfo();
-		return (null != backgroundDataSetting);
+		return (null != backgroundDataSetting && backgroundDataSetting.isConnected());
 
 	}
 
@@ -369,9 +369,11 @@ public class RSSSeriesPastMatchesDetailActivity extends SherlockActivity {
 				Date.setText("Date :" + data.dat.substring(0, 10) + " Time :-"
 						+ data.dat.substring(11, 16));
 				Log.d("past date", data.dat);
-				// Any result whose how attribute contains "draw" is shown as a draw without winner
-				// details.
-				if (data.how.contains("draw")) {
+				// A match without a Result has no result to show. Any result whose how attribute
+				// contains "draw" is shown as a draw without winner details.
+				if (data.how == null) {
+					Result.setText("Status : No Result");
+				} else if (data.how.contains("draw")) {
 					Result.setText("Status : Draw");
 				} else {
 					Result.setText("Status :" + data.Won + " won by  -" + data.by

@@ -68,6 +68,7 @@ public class RSSSeriesPastMatchesParser extends DefaultHandler{
 				currentitem = new RSSOngoingSeriesItem();
 				currentitem.MatchId = attributes.getValue("matchid");
 				currentitem.Status = attributes.getValue("status");
+				teamid = 1;
 				// isTeamname stays true from Match start until Result starts, separating header
 				// Team and StartDate elements from those inside Result.
 				isTeamname = true;
@@ -97,13 +98,13 @@ public class RSSSeriesPastMatchesParser extends DefaultHandler{
 				if (teamid == 3) {
 					team1MatchResultID = attributes.getValue("id");
 					team1MatchResult = attributes.getValue("matchwon");
-					if (team1MatchResult.equalsIgnoreCase("yes")) {
+					if ("yes".equalsIgnoreCase(team1MatchResult)) {
 						currentitem.Won = currentitem.Team1;
 					}
 				} else if (teamid == 4) {
 					team2MatchResultID = attributes.getValue("id");
 					team2MatchResult = attributes.getValue("matchwon");
-					if (team2MatchResult.equalsIgnoreCase("yes")) {
+					if ("yes".equalsIgnoreCase(team2MatchResult)) {
 						currentitem.Won = currentitem.Team2;
 					}
 					// Reset so the increment below leaves teamid at 1 for the next Match.

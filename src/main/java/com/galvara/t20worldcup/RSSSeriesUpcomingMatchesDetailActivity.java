@@ -245,7 +245,7 @@ public class RSSSeriesUpcomingMatchesDetailActivity extends SherlockActivity {
 		ConnectivityManager connectivityManager 
 		= (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
 

@@ -51,7 +51,7 @@ public class RSSTeamsListActivity extends ListActivity
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.playerprofile);		
-		// The layout inflater is kept in a static field shared by all instances of this activity.
+		// The layout inflater is kept in a field of this activity.
 		imageLoader=new ImageLoader(getApplicationContext());
 		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		AdView adView = (AdView)this.findViewById(R.id.adView);
@@ -126,12 +126,12 @@ public class RSSTeamsListActivity extends ListActivity
 		ConnectivityManager connectivityManager 
 		= (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 	Bitmap bitmap = null;
 	InputStream in =null;
 	BufferedOutputStream out = null;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 
 	private class RSSListAdaptor extends ArrayAdapter<RSSTeamsItem>
 	{

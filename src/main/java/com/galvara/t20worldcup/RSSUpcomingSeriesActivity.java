@@ -295,7 +295,7 @@ public class RSSUpcomingSeriesActivity extends SherlockActivity {
 		ConnectivityManager connectivityManager = 
 				(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 	public void showDialog(){
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)

@@ -54,7 +54,7 @@ public class Splash extends Activity{
 		ConnectivityManager connectivityManager = 
 				(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return activeNetworkInfo != null;
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
 	

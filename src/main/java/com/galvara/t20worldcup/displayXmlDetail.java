@@ -37,7 +37,7 @@ public class displayXmlDetail extends Activity{
 			public void onPageFinished(WebView view, String url) {
 		    	super.onPageFinished(view, url);
 		    	
-		    	progress.hide();
+		    	progress.dismiss();
 		    }
 
 			
@@ -74,7 +74,12 @@ private class FetchDashboardEntriesProcess extends AsyncTask<Object, Void, Void>
 						"<div data-role='content'>");
 					sb.append(description.toString());
 					sb.append("</div><div data-role='footer'><h4></h4></div></div></body></html>");
-					webview.loadData(description,"text/html", "utf-8");
+					// The WebView is driven on the UI thread only.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							webview.loadData(description,"text/html", "utf-8");
+						}
+					});
 				}
 				
 			}

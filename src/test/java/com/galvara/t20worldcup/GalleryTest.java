@@ -1,6 +1,7 @@
 package com.galvara.t20worldcup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,12 +61,28 @@ public class GalleryTest extends ScreenTest {
 	}
 
 	@Test
-	public void setWallpaperDownloadsThePictureAndSetsIt() {
+	public void setWallpaperDownloadsThePictureInTheBackgroundAndSetsIt() {
+		ArrayDeque<Runnable> downloads = new ArrayDeque<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::push);
 		ImageWebviewActivity screen = start(ImageWebviewActivity.class, "image", TROPHY);
 		((View) screen.findViewById(R.id.buttonsetWallpaper)).performClick();
+		// The click only starts the download.
+		assertEquals(1, downloads.size());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		downloads.pop().run();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
 		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM);
 		assertEquals(TROPHY_GOLD, wallpaper.getPixel(0, 0));
+	}
+
+	@Test
+	public void setWallpaperReportsAPictureThatIsNotThere() {
+		ImageWebviewActivity screen = start(ImageWebviewActivity.class, "image", "http://images.example/gallery/none.png");
+		((View) screen.findViewById(R.id.buttonsetWallpaper)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Error setting wallpaper", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 	}
 
 	@Test

@@ -83,7 +83,10 @@ public class SeriesTest extends ScreenTest {
 				"URL", PAST, "ID", "31");
 		assertEquals(Arrays.asList(
 				"1st Test | Australia | England | Perth Stadium | Date :2025-11-21 Time :-10:20 | Status :Australia won by  -8 wickets",
-				"2nd Test | Australia | England | The Gabba, Brisbane | Date :2025-12-04 Time :-14:00 | Status : Draw"),
+				"2nd Test | Australia | England | The Gabba, Brisbane | Date :2025-12-04 Time :-14:00 | Status : Draw",
+				// A drawn result names no winner; a match without a Result does not shift the next one's teams.
+				"3rd Test | Australia | England | Adelaide Oval | Date :2025-12-17 Time :-10:30 | Status : No Result",
+				"4th Test | Australia | England | Melbourne Cricket Ground | Date :2025-12-26 Time :-10:30 | Status :England won by  -4 wickets"),
 				rows(screen));
 		tapRow(screen, 0);
 		Intent next = next(screen);
@@ -108,14 +111,14 @@ public class SeriesTest extends ScreenTest {
 	@Test
 	public void copyOfSeriesMatchesParserKeepsTheChosenSeriesWithTeamNames() throws Exception {
 		ArrayList<RSSOngoingSeriesItem> matches = new ArrayList<RSSOngoingSeriesItem>();
-		// Series 32 follows series 31, whose matches have results.
+		// Series 32 follows series 31, whose matches have results, some without a winner.
 		parse(new CopyOfRSSSeriesMatchesParser(matches, "32"),
 				new java.util.Scanner(new URL(PAST).openStream(), "UTF-8").useDelimiter("\\A").next());
 		assertEquals(1, matches.size());
 		RSSOngoingSeriesItem match = matches.get(0);
 		assertEquals(Arrays.asList("321", "post", "Final", "Harare Sports Club", "2026-02-15T09:30:00",
-				"New Zealand", "South Africa", "42", "runs"),
+				"New Zealand", "South Africa", "42", "runs", "South Africa"),
 				Arrays.asList(match.MatchId, match.Status, match.MatchNo, match.Venue, match.dat, match.Team1, match.Team2,
-						match.by, match.how));
+						match.by, match.how, match.Won));
 	}
 }
