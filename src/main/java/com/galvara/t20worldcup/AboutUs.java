@@ -65,7 +65,7 @@ public class AboutUs extends SherlockActivity {
 
 		// keep the screen on while this page is open
 		final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		mWakeLock = pm.newWakeLock(6, "tag");
+		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "tag");
 		mWakeLock.acquire();
 
 		// The starting intent must carry extras with a "URL" string. The menu handlers below build

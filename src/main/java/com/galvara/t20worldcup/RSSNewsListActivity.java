@@ -139,11 +139,10 @@ public class RSSNewsListActivity extends SherlockActivity  {
 
 
 		MenuItem mi = sub1.getItem();
-		// 6 is SHOW_AS_ACTION_ALWAYS (2) combined with SHOW_AS_ACTION_WITH_TEXT (4).
-		mi.setShowAsAction(6);
+		mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		MenuItem mi1 = sub.getItem();
-		mi1.setShowAsAction(6);
+		mi1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		return true;
 	}

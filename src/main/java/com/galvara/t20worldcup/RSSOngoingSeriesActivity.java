@@ -152,10 +152,10 @@ public class RSSOngoingSeriesActivity extends SherlockActivity
 		
 	
         MenuItem mi = sub1.getItem();
-		mi.setShowAsAction(6);
+		mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		
 		MenuItem mi1 = sub.getItem();
-		mi1.setShowAsAction(6);
+		mi1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		return true;
 	}

@@ -94,7 +94,7 @@ public class RSSSeriesPastMatchesDetailActivity extends SherlockActivity {
 					finish();
 				} else {
 					Toast.makeText(getApplicationContext(),
-							"Internet Not Available", 0).show();
+							"Internet Not Available", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
