@@ -99,7 +99,7 @@ public class AboutUs extends SherlockActivity {
 		wb.getSettings().setPluginState(WebSettings.PluginState.ON);
 		wb.getSettings().setJavaScriptEnabled(true);
 		wb.getSettings().setBuiltInZoomControls(true);
-		wb.loadUrl((url));
+		wb.loadUrl(url);
 	}
 
 	@Override
@@ -126,8 +126,8 @@ public class AboutUs extends SherlockActivity {
 		sub1.getItem().setShowAsAction(
 				MenuItem.SHOW_AS_ACTION_ALWAYS
 						| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
-		sub.getItem().setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS
-                | com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+		sub.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS
+                | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 				
 
 		return true;
@@ -291,9 +291,7 @@ public class AboutUs extends SherlockActivity {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		// Counts as available only when the active network is connected.
-		boolean isAvailable = networkInfo != null && networkInfo.isConnected();
-
-		return isAvailable;
+		return networkInfo != null && networkInfo.isConnected();
 	}
 
 	/**

@@ -18,7 +18,6 @@ public class GalleryImageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gallery);
-		bundle = new Bundle();
 		bundle = getIntent().getExtras();
 	      Imageurl= bundle.getString("image");
 	      imageView=(ImageView)findViewById(R.id.imageView1);

@@ -106,7 +106,7 @@ public class ImageWebviewActivity extends SherlockActivity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		SubMenu sub1 = menu.addSubMenu("");
 
 		SubMenu sub = menu.addSubMenu("menu");
@@ -125,8 +125,8 @@ public class ImageWebviewActivity extends SherlockActivity {
 				MenuItem.SHOW_AS_ACTION_ALWAYS
 						| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		sub.getItem().setShowAsAction(
-				com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS
-						| com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+				MenuItem.SHOW_AS_ACTION_ALWAYS
+						| MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		return true;
 	}
@@ -303,9 +303,7 @@ public class ImageWebviewActivity extends SherlockActivity {
 	public boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		boolean isAvailable = networkInfo != null && networkInfo.isConnected();
-
-		return isAvailable;
+		return networkInfo != null && networkInfo.isConnected();
 	}
 
 	@Override

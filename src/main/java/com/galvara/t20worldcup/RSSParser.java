@@ -99,7 +99,7 @@ public class RSSParser extends DefaultHandler
 						// isParsing is set only for a Match with attributes, and matchid and
 						// series_name must be present. A Match without attributes collects no text
 						// and is never added.
-						currentitem.mtype=(String) attributes.getValue("mtype");
+						currentitem.mtype=attributes.getValue("mtype");
 						currentitem.match_id=attributes.getValue("matchid").toString();
 						currentitem.series_name=attributes.getValue("series_name").toString();
 						isParsing= true;

@@ -84,7 +84,7 @@ public class RSSSeriesOngoingMatchesDetailActivity extends SherlockActivity{
 				RSSOngoingSeriesItem data = itemlist.get(arg2);
 				if(isNetworkAvailable())
 				{
-						Intent i = new Intent(getApplicationContext(), com.galvara.t20worldcup.RSSCommentaryActivity.class);
+						Intent i = new Intent(getApplicationContext(), RSSCommentaryActivity.class);
 					
 						// The commentary URL is the settings prefix followed by the tapped match's
 						// MatchId.
@@ -136,7 +136,7 @@ public class RSSSeriesOngoingMatchesDetailActivity extends SherlockActivity{
 		switch (item.getItemId()) {
 			
 			case 1:
-				i = new Intent(this.getBaseContext(), com.galvara.t20worldcup.AboutUs.class);	
+				i = new Intent(this.getBaseContext(), AboutUs.class);	
 				bundle.putString("URL", "file:///android_asset/liveindex.html");
 				startActivity(i.putExtras(bundle));
 				finish();
@@ -144,7 +144,7 @@ public class RSSSeriesOngoingMatchesDetailActivity extends SherlockActivity{
 			case 2:
 				if(isNetworkAvailable())
 				{
-					 Intent i = new Intent(getBaseContext(), com.galvara.t20worldcup.AboutUs.class);
+					 Intent i = new Intent(getBaseContext(), AboutUs.class);
 					 bundle.putString("URL", "file:///android_asset/liveScore.html");
 						startActivity(i.putExtras(bundle));
 						finish();
@@ -158,7 +158,7 @@ public class RSSSeriesOngoingMatchesDetailActivity extends SherlockActivity{
 			case 3:
 				if(isNetworkAvailable())
 				{
-					i = new Intent(getApplicationContext(), com.galvara.t20worldcup.RSSGalleryActivity.class);
+					i = new Intent(getApplicationContext(), RSSGalleryActivity.class);
 					startActivity(i);
 					finish();
 				}
@@ -171,7 +171,7 @@ public class RSSSeriesOngoingMatchesDetailActivity extends SherlockActivity{
 			case 4:
 				if(isNetworkAvailable())
 				{
-					 Intent i = new Intent(this.getBaseContext(), com.galvara.t20worldcup.RSSUpcomingSeriesActivity.class);
+					 Intent i = new Intent(this.getBaseContext(), RSSUpcomingSeriesActivity.class);
 					 bundle.putString("URL", new mySettings().getUpcomingSeries());
 					 startActivity(i.putExtras(bundle));
 					 finish();
@@ -185,7 +185,7 @@ public class RSSSeriesOngoingMatchesDetailActivity extends SherlockActivity{
 			case 5:
 				if(isNetworkAvailable())
 				{
-					Intent i = new Intent(this.getBaseContext(), com.galvara.t20worldcup.RSSOngoingSeriesActivity.class);	
+					Intent i = new Intent(this.getBaseContext(), RSSOngoingSeriesActivity.class);	
 					bundle.putString("URL", new mySettings().getOngoingSeries());
 					startActivity(i.putExtras(bundle));
 					finish();
@@ -200,7 +200,7 @@ public class RSSSeriesOngoingMatchesDetailActivity extends SherlockActivity{
 			case 6:
 				if(isNetworkAvailable())
 				{
-					Intent i = new Intent(this.getBaseContext(), com.galvara.t20worldcup.RSSPastSeriesActivity.class);
+					Intent i = new Intent(this.getBaseContext(), RSSPastSeriesActivity.class);
 					bundle.putString("URL", new mySettings().getPastSeries());
 					startActivity(i.putExtras(bundle));
 					finish();
@@ -215,7 +215,7 @@ public class RSSSeriesOngoingMatchesDetailActivity extends SherlockActivity{
 			case 7:
 				if(isNetworkAvailable())
 				{
-					Intent i = new Intent(this.getBaseContext(), com.galvara.t20worldcup.RSSListActivity.class);
+					Intent i = new Intent(this.getBaseContext(), RSSListActivity.class);
 					bundle.putString("URL", new mySettings().getPastMatchURL());
 					
 					startActivity(i.putExtras(bundle));
@@ -230,7 +230,7 @@ public class RSSSeriesOngoingMatchesDetailActivity extends SherlockActivity{
 				break;
 			case 8:
 				if (isNetworkAvailable()) {
-					Intent i = new Intent(getApplicationContext(), com.galvara.t20worldcup.AboutUs.class);
+					Intent i = new Intent(getApplicationContext(), AboutUs.class);
 					bundle.putString("URL", "http://www.appmaker.example/about-us");
 					i.putExtras(bundle);
 					startActivity(i);
@@ -245,7 +245,7 @@ public class RSSSeriesOngoingMatchesDetailActivity extends SherlockActivity{
 			case 9:
 				if(isNetworkAvailable())
 				{
-					Intent i = new Intent(getApplicationContext(), com.galvara.t20worldcup.RSSNewsListActivity.class);
+					Intent i = new Intent(getApplicationContext(), RSSNewsListActivity.class);
 					startActivity(i);
 					finish();
 				}
@@ -266,7 +266,7 @@ public class RSSSeriesOngoingMatchesDetailActivity extends SherlockActivity{
 	 */
 	@Override
 	public void onBackPressed() {
-		Intent i = new Intent(this.getBaseContext(), com.galvara.t20worldcup.RSSOngoingSeriesActivity.class);	
+		Intent i = new Intent(this.getBaseContext(), RSSOngoingSeriesActivity.class);	
 		bundle.putString("URL", new mySettings().getOngoingSeries());
 		startActivity(i.putExtras(bundle));
 		finish();

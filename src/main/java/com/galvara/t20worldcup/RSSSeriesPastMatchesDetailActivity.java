@@ -126,7 +126,7 @@ public class RSSSeriesPastMatchesDetailActivity extends SherlockActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(
-			com.actionbarsherlock.view.MenuItem item) {
+			MenuItem item) {
 		// Ids match those set in onCreateOptionsMenu; 9 (News) sits between 3 and 4 there.
 		switch (item.getItemId()) {
 		case 1:

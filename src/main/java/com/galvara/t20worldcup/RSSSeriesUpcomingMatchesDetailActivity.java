@@ -82,7 +82,7 @@ public class RSSSeriesUpcomingMatchesDetailActivity extends SherlockActivity {
 
 
 	@Override
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		// The first submenu has an empty title and is shown as its own action item. Only the
 		// second one holds the navigation entries.
 		SubMenu sub1 = menu.addSubMenu("");

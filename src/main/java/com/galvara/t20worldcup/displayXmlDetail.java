@@ -23,7 +23,6 @@ public class displayXmlDetail extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.displayxmldetail);
 		 progress=ProgressDialog.show(this, null, "Loading...");
-		bundle =new Bundle();
 		bundle =getIntent().getExtras();
 		
 		description = bundle.getString("description");
