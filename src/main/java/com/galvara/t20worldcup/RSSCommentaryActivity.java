@@ -84,7 +84,7 @@ public class RSSCommentaryActivity extends SherlockActivity {
         new RetrieveRSSFeeds().execute();
         
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> av, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
         

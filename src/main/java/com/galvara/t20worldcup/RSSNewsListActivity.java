@@ -85,8 +85,8 @@ public class RSSNewsListActivity extends SherlockActivity  {
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) 
 			{
 
 				// The row position indexes itemlist directly. This works because the adapter is

@@ -95,8 +95,8 @@ public class RSSOngoingSeriesActivity extends SherlockActivity
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				// Read before the network check, so the row must exist even when offline.
 				RSSOngoingSeriesItem data = itemlist.get(position);				

@@ -80,11 +80,11 @@ public class RSSPastSeriesActivity extends SherlockActivity
         
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				
-				// arg2 is the list position. It indexes itemlist directly, which works because the
-				// adapter is backed by the same list.
-				RSSOngoingSeriesItem data=itemlist.get(arg2);
+				// The list position indexes itemlist directly, which works because the adapter is backed
+				// by the same list.
+				RSSOngoingSeriesItem data=itemlist.get(position);
 				if(isNetworkAvailable()==true)
 		        {
 				 Intent intent = new Intent(getApplicationContext(), RSSSeriesPastMatchesDetailActivity.class);

@@ -77,11 +77,10 @@ public class RSSSeriesOngoingMatchesDetailActivity extends SherlockActivity{
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the row position. The adapter indexes the same itemlist, so the two stay
-				// aligned.
-				RSSOngoingSeriesItem data = itemlist.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The adapter indexes the same itemlist, so the row position stays aligned with it.
+				RSSOngoingSeriesItem data = itemlist.get(position);
 				if(isNetworkAvailable())
 				{
 						Intent i = new Intent(getApplicationContext(), RSSCommentaryActivity.class);

@@ -72,11 +72,11 @@ public class RSSSeriesPastMatchesDetailActivity extends SherlockActivity {
 		// be clicked before itemlist is filled.
 		new RetrieveRSSFeeds().execute();
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int selectedRssItem, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The row position indexes itemlist directly because the adapter wraps this same
 				// list.
-				RSSOngoingSeriesItem data = itemlist.get(selectedRssItem);
+				RSSOngoingSeriesItem data = itemlist.get(position);
 				if (isNetworkAvailable()) {
 					Log.d("select", data.MatchId);
 					Intent intent = new Intent(getApplicationContext(),
@@ -271,8 +271,8 @@ public class RSSSeriesPastMatchesDetailActivity extends SherlockActivity {
 	private boolean isNetworkAvailable() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// The active network must exist and be connected; a null result means no connection.
-		NetworkInfo backgroundDataSetting = cm.getActiveNetworkInfo();
-		return (null != backgroundDataSetting && backgroundDataSetting.isConnected());
+		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+		return (null != networkInfo && networkInfo.isConnected());
 
 	}
 

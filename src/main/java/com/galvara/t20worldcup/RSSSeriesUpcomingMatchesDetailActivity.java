@@ -73,7 +73,7 @@ public class RSSSeriesUpcomingMatchesDetailActivity extends SherlockActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Toast.makeText(getApplicationContext(), "Details not Available", Toast.LENGTH_SHORT).show();
 				
 			}

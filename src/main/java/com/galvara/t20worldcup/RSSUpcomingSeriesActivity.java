@@ -79,9 +79,9 @@ public class RSSUpcomingSeriesActivity extends SherlockActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			RSSOngoingSeriesItem data;
 
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-			data=itemlist.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+			data=itemlist.get(position);
 			if(isNetworkAvailable()){
 				
 				Intent i=new Intent(getApplicationContext(), RSSSeriesUpcomingMatchesDetailActivity.class);

@@ -25,8 +25,8 @@ public class Splash extends Activity{
 	setContentView(R.layout.splash);
 	 
 	bundle=new Bundle();
-	 LinearLayout spalsh=(LinearLayout) findViewById(R.id.splashLayout);
-	spalsh.setOnClickListener(new View.OnClickListener() {
+	 LinearLayout splash=(LinearLayout) findViewById(R.id.splashLayout);
+	splash.setOnClickListener(new View.OnClickListener() {
 	
 	@Override
 	public void onClick(View v) {

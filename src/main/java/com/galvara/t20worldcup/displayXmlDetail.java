@@ -43,10 +43,10 @@ public class displayXmlDetail extends Activity{
 		});
 		
 		webview.getSettings().setJavaScriptEnabled(true);
-		new  FetchDashboardEntriesProcess().execute();
+		new  LoadDescription().execute();
 	}
 	
-private class FetchDashboardEntriesProcess extends AsyncTask<Object, Void, Void> {
+private class LoadDescription extends AsyncTask<Object, Void, Void> {
 
 
 		@Override

@@ -19,7 +19,7 @@ public class mySettings {
      * and Get_ScoreCard have the same shape.
      */
     private  String Commentary_url = "http://feeds.example/feeds/index.php/cricket/commentary/";
-    private  String Get_Upcoing_Series = "http://feeds.example/feeds/index.php/cricket/upcoming";
+    private  String Get_Upcoming_Series = "http://feeds.example/feeds/index.php/cricket/upcoming";
     private  String Get_Ongoing_Series = "http://feeds.example/feeds/index.php/cricket/ongoing";
     private  String Get_past_Series = "http://feeds.example/feeds/index.php/cricket/pastseries";
     private  String Get_ScoreCard = "http://feeds.example/feeds/index.php/cricket/scorecard/";
@@ -58,7 +58,7 @@ public class mySettings {
 
     public String getCommentaryURL(){return Commentary_url;}
 
-    public String getUpcomingSeries(){return Get_Upcoing_Series;}
+    public String getUpcomingSeries(){return Get_Upcoming_Series;}
     public String getOngoingSeries(){return Get_Ongoing_Series;}
     public String getPastSeries(){return Get_past_Series;}
 }
