@@ -239,7 +239,7 @@ public class RSSSeriesUpcomingMatchesDetailActivity extends SherlockActivity {
 	}
 
 	/**
-	 * This only checks that an active network exists, not that it is connected.
+	 * True when an active network exists and it is connected.
 	 */
 	private boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager 
